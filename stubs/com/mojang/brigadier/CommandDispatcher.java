@@ -68,10 +68,9 @@ public class CommandDispatcher<S> {
 	}
 
 	// Completes the last word from the children of the node that the words before it reach.
-	public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-		String input = parse.getReader().getString();
+	public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) {
 		int start = input.lastIndexOf(' ') + 1;
-		ParseResults<S> before = parse(input.substring(0, start), parse.getContext().getSource());
+		ParseResults<S> before = parse(input.substring(0, start), source);
 		SuggestionsBuilder builder = new SuggestionsBuilder(input, start);
 		if (before.getReader().getCursor() + 1 >= start) {
 			for (CommandNode<S> child : before.getContext().getNode().getChildren()) {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ClientPacketListener.
 package net.minecraft.client.multiplayer;
 
-import com.mojang.brigadier.CommandDispatcher;
-
 import java.util.List;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -16,7 +14,6 @@ public record ClientPacketListener(ServerPlayer player) {
 
 	public List<String> suggest(String command) {
 		CommandSourceStack source = player.createCommandSourceStack();
-		CommandDispatcher<CommandSourceStack> dispatcher = source.getServer().getCommands().getDispatcher();
-		return dispatcher.getCompletionSuggestions(dispatcher.parse(command, source)).join().list();
+		return source.getServer().getCommands().getDispatcher().getCompletionSuggestions(command, source).join().list();
 	}
 }
