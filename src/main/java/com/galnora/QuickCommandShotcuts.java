@@ -2,6 +2,7 @@ package com.galnora;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.ParseResults;
@@ -303,7 +304,7 @@ public class QuickCommandShotcuts implements ModInitializer {
                 SHORTCUTS.clear();
                 SHORTCUTS.putAll(loadedShortcuts);
             }
-        } catch (IOException exception) {
+        } catch (IOException | JsonParseException exception) {
             LOGGER.error("Failed to load command shortcuts config", exception);
         }
     }

@@ -54,6 +54,7 @@ class QuickCommandShotcutsTest {
 
 	@Test
 	void shortcutsSurviveRestart() throws Exception {
+		Files.writeString(Files.createDirectories(game.resolve("config")).resolve("commandshotcuts.json"), "{");
 		play("/qs add greet {say hello}\n");
 		assertTrue(Files.readString(game.resolve("config/commandshotcuts.json")).contains("\"say hello\""));
 		assertShows(play("/greet\n"), "[Player] hello");

@@ -6,7 +6,9 @@ import net.minecraft.resources.Identifier;
 
 public class GuiGraphicsExtractor {
 	public void centeredText(Font font, Component text, int x, int y, int color) {
-		System.out.println("    draws text \"" + text.getString() + "\" centred at " + x + "," + y);
+		if (color >>> 24 != 0) { // ARGB: text with no alpha is not drawn
+			System.out.println("    draws text \"" + text.getString() + "\" centred at " + x + "," + y);
+		}
 	}
 
 	public void blitSprite(String sprite, int x, int y, int width, int height) {

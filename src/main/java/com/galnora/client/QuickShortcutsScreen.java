@@ -58,7 +58,7 @@ public class QuickShortcutsScreen extends Screen {
 	@Override
 	public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
 		super.extractRenderState(graphics, mouseX, mouseY, partialTick);
-		graphics.centeredText(this.font, TITLE, this.width / 2, 20, 0xFFFFFF);
+		graphics.centeredText(this.font, TITLE, this.width / 2, 20, 0xFFFFFFFF);
 	}
 
 	@Override

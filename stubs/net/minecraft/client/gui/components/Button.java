@@ -58,7 +58,7 @@ public class Button {
 
 	protected void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
 		extractDefaultSprite(graphics);
-		graphics.centeredText(null, message, x + width / 2, y + (height - 8) / 2, 0xFFFFFF);
+		graphics.centeredText(null, message, x + width / 2, y + (height - 8) / 2, 0xFFFFFFFF);
 	}
 
 	protected void extractDefaultSprite(GuiGraphicsExtractor graphics) {
